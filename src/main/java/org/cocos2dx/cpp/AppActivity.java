@@ -36,6 +36,7 @@ import com.tencent.msdk.consts.EPlatform;
 import com.tencent.msdk.tools.Logger;
 import com.tencent.singlegame.adsdk.AdSDK;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.umeng.mobclickcpp.MobClickCppHelper;
 
@@ -201,6 +202,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
     }
 	    
 	private void doShareToQQ(final Bundle params) {
+		Tencent.createInstance(qqAppId, this).shareToQQ(this, params, qqShareListener);
 	}
     
     	 // 自定义的回调

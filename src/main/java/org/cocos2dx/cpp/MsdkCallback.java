@@ -209,9 +209,6 @@ public class MsdkCallback implements WGPlatformObserver {
         String result = relationRet.toString();
         Logger.d("OnRelationNotify" + result);
         sendResult(result);
-
-        // firstElement throws if persons is empty; the value is read but not used.
-        String self_headUrl = relationRet.persons.firstElement().pictureSmall;
     }
 
     @Override
@@ -225,8 +222,7 @@ public class MsdkCallback implements WGPlatformObserver {
     public String OnCrashExtMessageNotify() {
         Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date nowTime = new Date(System.currentTimeMillis());
-        // The hh pattern gives a 12 hour clock without AM or PM, so 13:05 and 01:05 print alike.
-        SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String retStr = sdFormatter.format(nowTime);
         return "new Upload extra crashing message for bugly on " + retStr;
     }

@@ -1,0 +1,6 @@
+// Stand-in for MSDK's remote call ids.
+package com.tencent.msdk.remote.api;
+
+public enum RemoteApiWhat {
+	Feedback
+}

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.consts.EPlatform;
+import com.tencent.msdk.tools.Logger;
 
 import java.io.File;
 
@@ -69,10 +70,12 @@ public class WGPlatform {
 	}
 
 	public static void WGLogin(EPlatform platform) {
+		Logger.d("WGLogin " + platform);
 		answerLogin(platform, platform == EPlatform.ePlatform_None ? -2 : platform == EPlatform.ePlatform_QQ ? 1001 : 2002);
 	}
 
 	public static void WGQrCodeLogin(EPlatform platform) {
+		Logger.d("WGQrCodeLogin " + platform);
 		answerLogin(platform, 2002);
 	}
 

@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.tencent.midas.api.APMidasPayAPI;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts AppActivity as Android does, after clearing what the last test left in the statics.
@@ -41,6 +43,7 @@ public abstract class GameTest {
 		app = Robolectric.buildActivity(AppActivity.class).setup().get();
 		started = natives();
 		app.isLoginRequest = false;
+		ShadowLog.clear();
 	}
 
 	/** A login record that MSDK holds for the platform, with one token. */
@@ -56,6 +59,18 @@ public abstract class GameTest {
 		ret.token.add(tr);
 		WGPlatform.setLoginRecord(ret);
 		return ret;
+	}
+
+	/** Whether MSDK's log holds the line. */
+	static boolean logged(String msg) {
+		return ShadowLog.getLogsForTag("MSDK").stream().anyMatch(l -> l.msg.equals(msg));
+	}
+
+	/** Makes the app with that package installed. */
+	void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	static void idle() {

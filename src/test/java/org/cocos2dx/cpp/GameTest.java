@@ -10,6 +10,7 @@ import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.TokenRet;
 import com.tencent.msdk.api.WGPlatform;
+import com.tencent.msdk.api.WakeupRet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,20 @@ public abstract class GameTest {
 		ret.token.add(tr);
 		WGPlatform.setLoginRecord(ret);
 		return ret;
+	}
+
+	static WakeupRet wakeup(int flag, int platform) {
+		WakeupRet ret = new WakeupRet();
+		ret.flag = flag;
+		ret.platform = platform;
+		return ret;
+	}
+
+	/** Whether MSDK holds a login record. */
+	static boolean held() {
+		LoginRet ret = new LoginRet();
+		WGPlatform.WGGetLoginRecord(ret);
+		return ret.flag == 0;
 	}
 
 	/** Whether MSDK's log holds the line. */

@@ -14,7 +14,6 @@ import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.TokenRet;
 import com.tencent.msdk.api.WGPlatform;
-import com.tencent.msdk.api.WakeupRet;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,19 +32,6 @@ public class LoginTest extends GameTest {
 		LoginRet ret = new LoginRet();
 		ret.flag = flag;
 		return ret;
-	}
-
-	static WakeupRet wakeup(int flag, int platform) {
-		WakeupRet ret = new WakeupRet();
-		ret.flag = flag;
-		ret.platform = platform;
-		return ret;
-	}
-
-	static boolean held() {
-		LoginRet ret = new LoginRet();
-		WGPlatform.WGGetLoginRecord(ret);
-		return ret.flag == 0;
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
-	AppActivity app;
+	protected ActivityController<AppActivity> controller;
+	protected AppActivity app;
 	/** The natives that the start called. */
 	List<String> started;
 
@@ -41,7 +43,8 @@ public abstract class GameTest {
 
 	void start() {
 		WGPlatform.onDestory(WeGame.getInstance().getActivity());
-		app = Robolectric.buildActivity(AppActivity.class).setup().get();
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		app = controller.get();
 		started = natives();
 		app.isLoginRequest = false;
 		ShadowLog.clear();
@@ -76,9 +79,10 @@ public abstract class GameTest {
 		return ret.flag == 0;
 	}
 
-	/** Whether MSDK's log holds the line. */
-	static boolean logged(String msg) {
-		return ShadowLog.getLogsForTag("MSDK").stream().anyMatch(l -> l.msg.equals(msg));
+	/** The first line of MSDK's log that starts so, or null. */
+	protected static String logged(String start) {
+		return ShadowLog.getLogsForTag("MSDK").stream().map(l -> l.msg).filter(m -> m.startsWith(start)).findFirst()
+				.orElse(null);
 	}
 
 	/** Makes the app with that package installed. */

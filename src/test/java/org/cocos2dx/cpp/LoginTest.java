@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +44,7 @@ public class LoginTest extends GameTest {
 		record.token.add(refresh);
 		AppActivity.LoginRequest(1);
 		assertEquals(Arrays.asList("LoginSuccess WeiXin"), natives());
-		assertTrue(logged("WGQrCodeLogin ePlatform_Weixin"));
+		assertNotNull(logged("WGQrCodeLogin ePlatform_Weixin"));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("wx-user", app.userId);
 		assertEquals("wx-token", app.userKey);
@@ -61,8 +62,8 @@ public class LoginTest extends GameTest {
 		install("com.tencent.mm");
 		AppActivity.LoginRequest(1);
 		idle();
-		assertTrue(logged("WGLogin ePlatform_Weixin"));
-		assertFalse(logged("WGQrCodeLogin ePlatform_Weixin"));
+		assertNotNull(logged("WGLogin ePlatform_Weixin"));
+		assertNull(logged("WGQrCodeLogin ePlatform_Weixin"));
 	}
 
 	@Test

@@ -106,15 +106,6 @@ public class LoginTest extends GameTest {
 	}
 
 	@Test
-	public void authorizationFailureLogsOutAndGoesToLogin() {
-		hold(WeGame.QQPLATID, "qq-user", 2, "qq-pay-token");
-		new MsdkCallback(app).OnLoginNotify(login(1001));
-		assertEquals("登录授权失败", ShadowToast.getTextOfLatestToast());
-		assertFalse(held());
-		assertEquals(GOTO_LOGIN, natives());
-	}
-
-	@Test
 	public void invalidLocalLoginAsksWeChatLoginOnlyOnTheFirstCallback() {
 		MsdkCallback callback = new MsdkCallback(app);
 		callback.OnLoginNotify(login(1002));

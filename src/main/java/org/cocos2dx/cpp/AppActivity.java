@@ -129,13 +129,16 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	  if (!m_Instance.isLoginRequest)
 	  {
 		  m_Instance.isLoginRequest = true;
-		  Timer timer = new Timer();  
+		  final Timer timer = new Timer();  
 		  // 1.5秒内不重复发起登录
-		  timer.schedule(new TimerTask(){public void run() {m_Instance.isLoginRequest = false;cancel();}}, 1500);
+		  timer.schedule(new TimerTask(){public void run() {m_Instance.isLoginRequest = false;cancel();timer.cancel();}}, 1500);
 		  
 	     m_Instance.isShop = false;
 		  
 		  m_Instance.lbm = LocalBroadcastManager.getInstance(m_Instance.getApplicationContext());
+		  if (m_Instance.mReceiver != null) {
+		   m_Instance.lbm.unregisterReceiver(m_Instance.mReceiver);
+		  }
 		  m_Instance.mReceiver = new BroadcastReceiver() {
 
 		   public void onReceive(Context context, Intent intent) {
@@ -324,8 +327,8 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	void startWaiting(){ 
 		Logger.d("startWaiting");
 	//	进度条
-		mAutoLoginWaitingDlg=new ProgressDialog(this);
 		stopWaiting();
+		mAutoLoginWaitingDlg=new ProgressDialog(this);
 		mAutoLoginWaitingDlg.setTitle("自动登录中..."); 
 		mAutoLoginWaitingDlg.show(); 
 		System.out.println("=====================================动登录中...");
@@ -719,8 +722,8 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 	}
 	
 	 public static BigDecimal add(double d1, double d2){      
-	       BigDecimal bd1 = new BigDecimal(d1);      
-	       BigDecimal bd2 = new BigDecimal(d2);      
+	       BigDecimal bd1 = BigDecimal.valueOf(d1);      
+	       BigDecimal bd2 = BigDecimal.valueOf(d2);      
 	      
 	       return bd1.add(bd2);      
 	 } 

@@ -149,7 +149,7 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 		  
 		  // 注册一个接收msdk登录态的广播，用于接收登录态信息。
 		  m_Instance.lbm.registerReceiver(m_Instance.mReceiver,
-		    new IntentFilter("com.example.wegame"));
+		    new IntentFilter(MsdkCallback.LOCAL_ACTION));
 		  
 		  /* 注册登录回调,用于处理登录状态 */
 		  WGPlatform.WGSetObserver(new MsdkCallback(m_Instance));

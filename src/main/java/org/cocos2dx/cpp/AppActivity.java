@@ -460,7 +460,6 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 			    String openId = ret.open_id;
 			    String pf = ret.pf;
 			    String pfKey = ret.pf_key;
-			    String userID = openId;
 				 
 				String qqPayToken = "";
 				
@@ -474,11 +473,10 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 						break;
 						}
 					}
-					String userKey = qqPayToken;
 					String sessionId = "openid";
 					String sessionType = "kp_actoken";
-					this.userId = userID;
-					this.userKey = userKey;
+					this.userId = openId;
+					this.userKey = qqPayToken;
 					this.sessionId = sessionId;
 					this.sessionType = sessionType;
 					this.pf = pf;
@@ -504,7 +502,6 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 			    String openId = ret.open_id;
 			    String pf = ret.pf;
 			    String pfKey = ret.pf_key;
-			    String userID = openId;
 				 
 				String wxAccessToken = "";
 				for (TokenRet tr : ret.token) {
@@ -519,12 +516,11 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 							}
 						}
 						
-					String userKey = wxAccessToken;
 					String sessionId = "hy_gameid";
 					String sessionType = "wc_actoken";
 					
-					this.userId = userID;
-					this.userKey = userKey;
+					this.userId = openId;
+					this.userKey = wxAccessToken;
 					this.sessionId = sessionId;
 					this.sessionType = sessionType;
 					this.pf = pf;
@@ -560,7 +556,6 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 				    String openId = ret.open_id;
 				    String pf = ret.pf;
 				    String pfKey = ret.pf_key;
-				    String userID = openId;
 					 
 					String qqPayToken = "";
 					
@@ -575,11 +570,10 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 					       break;
 					      	}
 					     }
-					String userKey = qqPayToken;
 					String sessionId = "openid";
 					String sessionType = "kp_actoken";
-					this.userId = userID;
-					this.userKey = userKey;
+					this.userId = openId;
+					this.userKey = qqPayToken;
 					this.sessionId = sessionId;
 					this.sessionType = sessionType;
 					this.pf = pf;
@@ -615,7 +609,6 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 				    String openId = ret.open_id;
 				    String pf = ret.pf;
 				    String pfKey = ret.pf_key;
-				    String userID = openId;
 					 
 					String wxAccessToken = "";
 					for (TokenRet tr : ret.token) {
@@ -630,12 +623,11 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 					        }
 					       }
 							
-					String userKey = wxAccessToken;
 					String sessionId = "hy_gameid";
 					String sessionType = "wc_actoken";
 					
-					this.userId = userID;
-					this.userKey = userKey;
+					this.userId = openId;
+					this.userKey = wxAccessToken;
 					this.sessionId = sessionId;
 					this.sessionType = sessionType;
 					this.pf = pf;

@@ -560,10 +560,10 @@ public class AppActivity extends Cocos2dxActivity implements IAPMidasPayCallBack
 					String qqPayToken = "";
 					
 					for (TokenRet tr : ret.token) {
-					      String value;
+					      String accessToken;
 					      switch (tr.type) {
 					      case 1:
-					       value = tr.value;
+					       accessToken = tr.value;
 					       break;
 					      case 2:
 					       qqPayToken = tr.value;

@@ -220,7 +220,7 @@ public class MsdkCallback implements WGPlatformObserver {
 
     @Override
     public String OnCrashExtMessageNotify() {
-        Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+        Logger.d("OnCrashExtMessageNotify called");
         Date nowTime = new Date(System.currentTimeMillis());
         SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String retStr = sdFormatter.format(nowTime);
